@@ -93,7 +93,7 @@ class AnswerListActivity : AppCompatActivity() {
      * the data has been assigned.
      */
     private fun getExamQues(){
-        val mAsyncJob = object : AsyncJob() {
+        val mAsyncJob = object : AsyncJob {
             override fun run() {
 
                 // Replaces the list reference as a whole rather than adding to the existing list.

@@ -50,7 +50,8 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
      */
     private int quesNo = 1;
     /**
-     * Shuffled ids 0..n-1. For example, with n = 4, [2, 0, 3, 1] shows id 2 first.
+     * Shuffled ids 1..n, as Room generates them. For example, with n = 4, [3, 1, 4, 2] shows id 3
+     * first.
      */
     List<Integer> list = new ArrayList<>();
 
@@ -79,7 +80,7 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
                 if(getQBankSize()>0){
                     int numOfQuestions = getQBankSize();
                     for(int i=0;i<numOfQuestions;i++){
-                        list.add(i);
+                        list.add(i + 1);
                     }
                     Collections.shuffle(list);
                 }
@@ -239,9 +240,9 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
                     Utility.showSnackBar(questionTV,LocaleUtils.getLocaleStringResource(R.string.answer_not_chosen, this));
                     break;
                 } else {
-                    // Stops once quesNo reaches list.size() - 1. For example, with 10 ids, the
-                    // last question offered is number 9.
-                    if (quesNo > list.size()-2) {
+                    // Stops once quesNo reaches list.size(). For example, with 10 ids, the last
+                    // question offered is number 10.
+                    if (quesNo > list.size()-1) {
                         mLearnersApplication.setAction("Next", SCREEN, "Prac_Over");
                         Utility.showSnackBar(questionTV,
                                 LocaleUtils.getLocaleStringResource(R.string.no_more_pages, this));

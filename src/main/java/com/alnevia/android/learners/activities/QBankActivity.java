@@ -38,8 +38,8 @@ public class QBankActivity extends AppCompatActivity {
     private boolean mHasInternet = false;
     private CollapsingToolbarLayout collapsingToolbarLayout;
     /**
-     * Offset for the next page, advanced by 10 after each load. Example: the pages query 0..10,
-     * then 10..20, then 20..30.
+     * Offset for the next page, advanced by 10 after each load. BETWEEN takes both ends, so the
+     * pages query ids 1..10, then 11..20, then 21..30.
      */
     private int limitForQBank = 0;
     /**
@@ -103,12 +103,12 @@ public class QBankActivity extends AppCompatActivity {
                 // Mal variants.
                 if (LearnersApplication.getLPApp().getlang() == 2) {
                     if (QBankDatabase.qBankDao().getAll().size() > 0) {
-                        // The arguments are the current offset and offset + 10.
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank, limitForQBank + 10);
+                        // The arguments are the first and last id of the page.
+                        qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 } else {
                     if (QBankDatabase.qBankDao().getAllMal().size() > 0) {
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank, limitForQBank + 10);
+                        qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 }
                 baseQBankRoomModels.addAll(qBankRoomModelsN);
@@ -185,11 +185,11 @@ public class QBankActivity extends AppCompatActivity {
                 QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
                 if ((LearnersApplication.getLPApp().getlang() == 2)) {
                     if (QBankDatabase.qBankDao().getAll().size() > 0) {
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank, limitForQBank + 10);
+                        qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 } else {
                     if (QBankDatabase.qBankDao().getAllMal().size() > 0) {
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank, limitForQBank + 10);
+                        qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 }
                 baseQBankRoomModels.addAll(qBankRoomModelsN);
@@ -198,6 +198,7 @@ public class QBankActivity extends AppCompatActivity {
             @Override
             public void finish() {
                 limitForQBank = limitForQBank + 10;
+                qBankAdapter.notifyDataSetChanged();
                 ViewUtil.dismissProgressDialog();
             }
         };

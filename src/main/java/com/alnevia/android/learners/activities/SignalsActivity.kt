@@ -80,7 +80,7 @@ class SignalsActivity : AppCompatActivity() {
     }
 
     private fun getSignalsData() {
-        val asyncJob = object : AsyncJob() {
+        val asyncJob = object : AsyncJob {
             override fun run() {
                 mSignalsJsonModelList.addAll(Utility.getSignalsJsonModels())
             }

@@ -65,7 +65,7 @@ class SignsActivity : AppCompatActivity() {
     }
 
     private fun getSignsData() {
-        val asyncJob = object : AsyncJob() {
+        val asyncJob = object : AsyncJob {
             override fun run() {
                 val qbankDatabase = LearnersApplication.getLPApp().getqBankDatabase()
                 // Language 2 uses the default signs, any other the Malayalam ones

@@ -47,7 +47,7 @@ class SplashActivity : Activity() {
 
     private fun getQbankData() {
 
-        val asyncJob = object : AsyncJob() {
+        val asyncJob = object : AsyncJob {
             override fun run() {
                 val qbankDatabase = LearnersApplication.getLPApp().getqBankDatabase()
 

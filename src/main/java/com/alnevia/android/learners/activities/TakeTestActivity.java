@@ -154,10 +154,9 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
         if (question != null)
             questionTV.setText(question.trim());
         // score turns green once the pass mark is reached
+        scoreTV.setText(licenceExam.getRight()+"");
         if(licenceExam.getRight()>=12)
             scoreTV.setTextColor(Color.parseColor("#00b300"));
-        else
-            scoreTV.setText(licenceExam.getRight()+"");
         // Sign questions carry an asset image name. The image is loaded from assets as <name>.png,
         // and the question text is replaced with a fixed prompt for the current language.
         if(currentBaseQuestion.getBmp()!=null){

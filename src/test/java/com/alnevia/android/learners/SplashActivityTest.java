@@ -1,0 +1,45 @@
+package com.alnevia.android.learners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.alnevia.android.learners.activities.HomeActivity;
+import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.qbank.QBankDatabase;
+import com.alnevia.android.learners.utils.Utility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private List<Integer> tableSizes() {
+        final AtomicReference<List<Integer>> sizes = new AtomicReference<>();
+        new Thread(() -> {
+            QBankDatabase db = LearnersApplication.getLPApp().getqBankDatabase();
+            sizes.set(Arrays.asList(db.qBankDao().getAll().size(), db.qBankDao().getAllMal().size(),
+                    db.signsDao().getAllSigns().size(), db.signsDao().getAllMalSigns().size()));
+        }).start();
+        AppTestSupport.idleUntil(() -> sizes.get() != null);
+        return sizes.get();
+    }
+
+    @Test
+    public void startSeedsEachTableOnceAndOpensHome() {
+        HomeActivity home = AppTestSupport.startApp();
+        assertNotNull(home.findViewById(R.id.pager_introduction));
+        List<Integer> bundled = Arrays.asList(Utility.getQBankJsonModels().size(),
+                Utility.getMalQBankJsonModels().size(), Utility.getSignsForTestModels().size(),
+                Utility.getMalSignsForTestModels().size());
+        assertEquals(bundled, tableSizes());
+
+        AppTestSupport.startApp();
+        assertEquals(bundled, tableSizes());
+    }
+}
