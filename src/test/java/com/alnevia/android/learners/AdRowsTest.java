@@ -1,0 +1,72 @@
+package com.alnevia.android.learners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnevia.android.learners.activities.SignalsActivity;
+import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.models.SignalsJsonModel;
+import com.alnevia.android.learners.utils.Utility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRowsTest {
+
+    /** Binds each row of the Signals list and returns the rows' views. */
+    private static View[] signalRows() {
+        SignalsActivity signals = Robolectric.buildActivity(SignalsActivity.class).setup().get();
+        final RecyclerView list = signals.findViewById(R.id.recyclerview);
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        View[] rows = new View[adapter.getItemCount()];
+        for (int i = 0; i < rows.length; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows[i] = holder.itemView;
+        }
+        return rows;
+    }
+
+    @Test
+    public void onlineEveryFifthRowAfterTheFirstIsAnAdRowThatStillShowsItsSignal() {
+        AppTestSupport.startApp();
+        List<SignalsJsonModel> bundled = Utility.getSignalsJsonModels();
+        View[] rows = signalRows();
+        assertEquals(bundled.size(), rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            View adView = rows[i].findViewById(R.id.adView);
+            if (i != 0 && i % 5 == 0) {
+                assertNotNull("ad row at " + i, adView);
+                assertEquals(View.VISIBLE, adView.getVisibility());
+            } else {
+                assertNull("no ad at " + i, adView);
+            }
+            assertEquals(bundled.get(i).getDesc(), ((TextView) rows[i].findViewById(R.id.sign_desc)).getText().toString());
+        }
+    }
+
+    @Test
+    public void offlineNoRowIsAnAdRow() {
+        AppTestSupport.startApp();
+        ConnectivityManager connectivity = (ConnectivityManager)
+                LearnersApplication.getLPApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (View row : signalRows()) {
+            assertNull(row.findViewById(R.id.adView));
+        }
+    }
+}
