@@ -130,7 +130,7 @@ public class HomeActivityTest {
         assertEquals(malayalam(R.string.take_test), ((Button) controller.get().findViewById(R.id.b_take_test)).getText().toString());
 
         TakeTestActivity test = Robolectric.buildActivity(TakeTestActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> test.findViewById(R.id.l_layout).getVisibility() == android.view.View.VISIBLE);
+        AppTestSupport.idleUntil(() -> ((ListView) test.findViewById(R.id.mobile_list)).getAdapter() != null);
         assertEquals(malayalam(R.string.take_test), ((Toolbar) test.findViewById(R.id.toolbar)).getTitle().toString());
         List<String> malayalamQuestions = new ArrayList<>();
         for (BaseQBankRoomModel question : Utility.getMalQBankJsonModels()) {
