@@ -31,12 +31,9 @@ public class AdRowsTest {
         SignalsActivity signals = Robolectric.buildActivity(SignalsActivity.class).setup().get();
         final RecyclerView list = signals.findViewById(R.id.recyclerview);
         AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        View[] rows = new View[adapter.getItemCount()];
+        View[] rows = new View[list.getAdapter().getItemCount()];
         for (int i = 0; i < rows.length; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows[i] = holder.itemView;
+            rows[i] = AppTestSupport.row(list, i);
         }
         return rows;
     }

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alnevia.android.learners.activities.HomeActivity;
 import com.alnevia.android.learners.activities.SplashActivity;
+import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.database.DataManager;
+import com.alnevia.android.learners.database.async.runner.AsyncJob;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the app as its host does: the main looper is run while the job layer's worker thread
@@ -60,5 +66,32 @@ public final class AppTestSupport {
     public static HomeActivity startApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return startNext(splash, HomeActivity.class);
+    }
+
+    /** Waits until every job queued so far on the app's worker has finished on the main looper. */
+    public static void drainJobs() {
+        AtomicBoolean done = new AtomicBoolean();
+        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
+            public void run() {
+            }
+
+            public void finish() {
+                done.set(true);
+            }
+        });
+        AppTestSupport.idleUntil(done::get);
+    }
+
+    /** Binds the holder (a new one if null) to the position, as the list does when it lays out a row. */
+    @SuppressWarnings("unchecked")
+    public static RecyclerView.ViewHolder bind(RecyclerView rv, RecyclerView.ViewHolder holder, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        if (holder == null) holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    public static View row(RecyclerView rv, int position) {
+        return bind(rv, null, position).itemView;
     }
 }

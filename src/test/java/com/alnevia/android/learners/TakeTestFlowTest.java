@@ -117,17 +117,15 @@ public class TakeTestFlowTest {
         AnswerListActivity answers = AppTestSupport.startNext(r, AnswerListActivity.class);
         RecyclerView rv = answers.findViewById(R.id.recyclerview);
         AppTestSupport.idleUntil(() -> rv.getAdapter() != null);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        assertEquals(20, adapter.getItemCount());
+        assertEquals(20, rv.getAdapter().getItemCount());
         for (int i = 0; i < 20; i++) {
-            RecyclerView.ViewHolder h = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(h, i);
+            View row = AppTestSupport.row(rv, i);
             BaseQBankRoomModel q = asked.get(i);
             boolean sign = q.getBmp() != null;
-            assertEquals((i + 1) + ". ", ((TextView) h.itemView.findViewById(R.id.num_tv)).getText().toString());
-            assertEquals(sign ? "Identify the sign:-" : q.getQuestion(), ((TextView) h.itemView.findViewById(R.id.tv_ques)).getText().toString());
-            assertEquals(q.getAnswer(), ((TextView) h.itemView.findViewById(R.id.tv_ans)).getText().toString());
-            assertEquals(sign ? View.VISIBLE : View.GONE, h.itemView.findViewById(R.id.im_pic).getVisibility());
+            assertEquals((i + 1) + ". ", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
+            assertEquals(sign ? "Identify the sign:-" : q.getQuestion(), ((TextView) row.findViewById(R.id.tv_ques)).getText().toString());
+            assertEquals(q.getAnswer(), ((TextView) row.findViewById(R.id.tv_ans)).getText().toString());
+            assertEquals(sign ? View.VISIBLE : View.GONE, row.findViewById(R.id.im_pic).getVisibility());
         }
         click(r, R.string.take_test_again);
         assertEquals(TakeTestActivity.class.getName(),

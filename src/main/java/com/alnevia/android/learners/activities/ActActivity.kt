@@ -59,6 +59,7 @@ class ActActivity : AppCompatActivity() {
 
 
         mRequest = Utility.getAdRequest()
+        mHasInternet = Utility.hasInternetAccess(this)
         setUpToolbar()
 
 
@@ -133,8 +134,7 @@ class ActActivity : AppCompatActivity() {
 
         /**
          * Ad rows take the place of item rows rather than being added between them. Online with 13
-         * details, positions 6 and 12 become ad rows that show titles 6 and 12, and their detail
-         * strings are never bound.
+         * details, positions 6 and 12 become ad rows that still show their titles and details.
          */
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
@@ -145,7 +145,7 @@ class ActActivity : AppCompatActivity() {
                 holder.expandableTextView!!.setText(actDetailArray[position], mCollapsedStatus, position)
             } else if (holder is AdActHolder) {
                 holder.titleTextView.text = actTitleArray[position]
-                holder.expandableTextView.setText(actTitleArray[position], mCollapsedStatus, position)
+                holder.expandableTextView.setText(actDetailArray[position], mCollapsedStatus, position)
                 if (mRequest != null) {
                     holder.adView.visibility = View.VISIBLE
                     holder.adView.layoutParams = Utility.getParams(this@ActActivity)

@@ -60,6 +60,7 @@ class DrivingTipsActivity : AppCompatActivity() {
 
         setUpToolbar()
 
+        mHasInternet = Utility.hasInternetAccess(this)
         // The adapter receives drivingTipsList itself, so items later added by getDTipsData become
         // visible after notifyDataSetChanged.
         adapter = TextAdapter(drivingTipsList)
