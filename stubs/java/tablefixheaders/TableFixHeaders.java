@@ -30,6 +30,8 @@ public class TableFixHeaders extends ScrollView {
         mGrid.removeAllViews();
         for (int row = -1; row < adapter.getRowCount(); row++) {
             LinearLayout line = new LinearLayout(getContext());
+            // Cells keep their own top, so a label that wraps does not shift its cell.
+            line.setBaselineAligned(false);
             for (int column = -1; column < adapter.getColumnCount(); column++) {
                 line.addView(adapter.getView(row, column, line),
                         new LinearLayout.LayoutParams(adapter.getWidth(column), adapter.getHeight(row)));

@@ -119,6 +119,16 @@ public class HomeActivityTest {
             entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
             assertStarted(home, screens[position]);
         }
+
+        // An entry still opens its screen after that screen has returned Home.
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
+        TakeTestActivity test = AppTestSupport.startNext(home, TakeTestActivity.class);
+        test.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeActivity back = AppTestSupport.startNext(test, HomeActivity.class);
+        ListView backEntries = (ListView) back.getSupportFragmentManager().findFragmentById(R.id.home_navigation_drawer).getView();
+        backEntries.performItemClick(backEntries.getAdapter().getView(1, null, backEntries), 1, 1);
+        assertStarted(back, TakeTestActivity.class);
     }
 
     @Test

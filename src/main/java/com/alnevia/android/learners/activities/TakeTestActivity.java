@@ -228,6 +228,7 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
         Intent ie=new Intent(this,HomeActivity.class);
         startActivity(ie);
         overridePendingTransition(R.anim.anim_enter, R.anim.anim_leave);
+        ((LearnersApplication) getApplication()).setSelectedPosition(0);
         finish();
     }
 

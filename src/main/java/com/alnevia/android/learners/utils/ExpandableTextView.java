@@ -10,9 +10,10 @@ import android.widget.TextView;
 import com.alnevia.android.learners.R;
 
 /**
- * A text shown collapsed to a few lines, with a toggle below it that expands or collapses it. The
- * state of each row is kept by position in the SparseBooleanArray its adapter hands in, so a
- * recycled view shows the state of the row it is bound to.
+ * A text shown collapsed to a few lines, with a toggle below it that expands or collapses it; the
+ * toggle shows only when the text is longer than the collapsed lines. The state of each row is
+ * kept by position in the SparseBooleanArray its adapter hands in, so a recycled view shows the
+ * state of the row it is bound to.
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
 
@@ -43,6 +44,21 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         mTextView.setText(text);
         applyState();
         setVisibility(VISIBLE);
+    }
+
+    /**
+     * Measures the whole text first, so its line count tells whether the toggle is needed.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mTextView.setMaxLines(Integer.MAX_VALUE);
+        mToggleView.setVisibility(GONE);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mTextView.getLineCount() > COLLAPSED_LINES) {
+            mToggleView.setVisibility(VISIBLE);
+            applyState();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     @Override
