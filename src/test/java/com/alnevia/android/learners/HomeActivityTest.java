@@ -61,6 +61,15 @@ public class HomeActivityTest {
         return context.createConfigurationContext(configuration).getString(resId);
     }
 
+    private static ListView drawerEntries(HomeActivity home) {
+        return (ListView) home.getSupportFragmentManager().findFragmentById(R.id.home_navigation_drawer).getView();
+    }
+
+    private static void pickDrawerEntry(HomeActivity home, int position) {
+        ListView entries = drawerEntries(home);
+        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+    }
+
     private static void assertStarted(HomeActivity home, Class<?> expected) {
         Intent intent = AppTestSupport.nextStartedActivity(home);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -109,25 +118,24 @@ public class HomeActivityTest {
         HomeActivity secondVisit = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertFalse(((DrawerLayout) secondVisit.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
 
-        ListView entries = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.home_navigation_drawer).getView();
+        ListView entries = drawerEntries(home);
         Class<?>[] screens = {HomeActivity.class, TakeTestActivity.class, PracticeActivity.class, QBankActivity.class,
                 SignsActivity.class, SignalsActivity.class, DrivingTipsActivity.class, ActActivity.class, SpeedLimitActivity.class};
         assertEquals(screens.length, entries.getAdapter().getCount());
         // Home is the entry selected at the start, so it is picked last.
         for (int i = 1; i <= screens.length; i++) {
             int position = i % screens.length;
-            entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+            pickDrawerEntry(home, position);
             assertStarted(home, screens[position]);
         }
 
         // An entry still opens its screen after that screen has returned Home.
-        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
+        pickDrawerEntry(home, 1);
         TakeTestActivity test = AppTestSupport.startNext(home, TakeTestActivity.class);
         test.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeActivity back = AppTestSupport.startNext(test, HomeActivity.class);
-        ListView backEntries = (ListView) back.getSupportFragmentManager().findFragmentById(R.id.home_navigation_drawer).getView();
-        backEntries.performItemClick(backEntries.getAdapter().getView(1, null, backEntries), 1, 1);
+        pickDrawerEntry(back, 1);
         assertStarted(back, TakeTestActivity.class);
     }
 
