@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -80,6 +83,46 @@ public final class AppTestSupport {
             }
         });
         AppTestSupport.idleUntil(done::get);
+    }
+
+    /** Queues a job whose run waits on the app's worker until the returned latch is counted down. */
+    public static CountDownLatch holdWorker() {
+        CountDownLatch gate = new CountDownLatch(1);
+        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
+            public void run() {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            public void finish() {
+            }
+        });
+        return gate;
+    }
+
+    /** Runs the call on the app's worker after the jobs queued so far, without running the main looper. */
+    public static <T> T onWorker(Callable<T> call) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
+            public void run() {
+                try {
+                    result.complete(call.call());
+                } catch (Exception e) {
+                    result.completeExceptionally(e);
+                }
+            }
+
+            public void finish() {
+            }
+        });
+        try {
+            return result.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Binds the holder (a new one if null) to the position, as the list does when it lays out a row. */

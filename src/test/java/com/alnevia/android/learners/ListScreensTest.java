@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -70,6 +71,21 @@ public class ListScreensTest {
         assertSignsOf(Utility.getSignsForTestModels());
         LearnersApplication.getLPApp().setlang(Constants.MAL_LANG);
         assertSignsOf(Utility.getMalSignsForTestModels());
+    }
+
+    @Test
+    public void rowsReachEachListOnTheMainThreadOnly() {
+        List<Class<? extends Activity>> screens = Arrays.asList(SignsActivity.class, SignalsActivity.class,
+                DrivingTipsActivity.class, QBankActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            CountDownLatch gate = AppTestSupport.holdWorker();
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView rv = activity.findViewById(screen == QBankActivity.class ? R.id.main_recyclerview : R.id.recyclerview);
+            gate.countDown();
+            AppTestSupport.onWorker(() -> true);
+            assertEquals(screen.getSimpleName(), 0, rv.getAdapter().getItemCount());
+            AppTestSupport.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnevia.android.learners.activities.QBankActivity;
+import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.qbank.MalQBankRoomModel;
 import com.alnevia.android.learners.qbank.QBankRoomModel;
 import com.alnevia.android.learners.utils.Utility;
 
@@ -66,6 +68,15 @@ public class QBankActivityTest {
             assertQuestionRow(child, rv.getChildAdapterPosition(child));
         }
         for (int p = 0; p < 10; p++) assertQuestionRow(AppTestSupport.row(rv, p), p);
+    }
+
+    @Test
+    public void malayalamPagesComeFromTheMalayalamBank() {
+        List<MalQBankRoomModel> mal = Utility.getMalQBankJsonModels();
+        List<QBankRoomModel> page = AppTestSupport.onWorker(() ->
+                LearnersApplication.getLPApp().getqBankDatabase().qBankDao().loadAllMalUsersByPage(10, 10));
+        assertEquals(10, page.size());
+        for (int i = 0; i < 10; i++) assertEquals(mal.get(10 + i).getQuestion(), page.get(i).getQuestion());
     }
 
     @Test

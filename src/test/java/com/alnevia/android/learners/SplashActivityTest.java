@@ -14,20 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private List<Integer> tableSizes() {
-        final AtomicReference<List<Integer>> sizes = new AtomicReference<>();
-        new Thread(() -> {
+        return AppTestSupport.onWorker(() -> {
             QBankDatabase db = LearnersApplication.getLPApp().getqBankDatabase();
-            sizes.set(Arrays.asList(db.qBankDao().getAll().size(), db.qBankDao().getAllMal().size(),
-                    db.signsDao().getAllSigns().size(), db.signsDao().getAllMalSigns().size()));
-        }).start();
-        AppTestSupport.idleUntil(() -> sizes.get() != null);
-        return sizes.get();
+            return Arrays.asList(db.qBankDao().getAll().size(), db.qBankDao().getAllMal().size(),
+                    db.signsDao().getAllSigns().size(), db.signsDao().getAllMalSigns().size());
+        });
     }
 
     @Test

@@ -173,17 +173,21 @@ class DrivingTipsActivity : AppCompatActivity() {
     }
 
     /**
-     * The job's run step appends the tips and creates the ad request through the DataManager's job
-     * service; finish then refreshes the list and closes the dialog from onCreate.
+     * The job's run step reads the tips and creates the ad request through the DataManager's job
+     * service; finish then appends the tips on the main thread, refreshes the list and closes the
+     * dialog from onCreate.
      */
     private fun getDTipsData() {
         val asyncJob = object : AsyncJob {
+            private var tips = listOf<String>()
+
             override fun run() {
-                drivingTipsList.addAll(Utility.getDTips())
+                tips = Utility.getDTips()
                 mRequest = Utility.getAdRequest()
             }
 
             override fun finish() {
+                drivingTipsList.addAll(tips)
                 // With no tips there is nothing to redraw, but the dialog is dismissed in every
                 // case.
                 if (!drivingTipsList.isEmpty()) {

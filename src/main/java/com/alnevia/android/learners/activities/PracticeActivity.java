@@ -250,13 +250,12 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
                         quesNo++;
                         qImage.setVisibility(View.GONE);
                         moveToNextQuestion();
+                        // Unlocks the answer list for the new question; the last one stays locked.
+                        mAnswerList.setOnItemClickListener(listOnItemClickListener);
+                        mAnswerList.setEnabled(true);
                     }
 
                 }
-                // Unlocks the answer list for the new question. This also runs when no more
-                // questions remain.
-                mAnswerList.setOnItemClickListener(listOnItemClickListener);
-                mAnswerList.setEnabled(true);
                 break;
         }
     }

@@ -43,9 +43,9 @@ public class QBankActivity extends AppCompatActivity {
      */
     private int limitForQBank = 0;
     /**
-     * The adapter holds this same list. Rows are appended to it in AsyncJob.run(), and the adapter
-     * is notified only afterwards, in finish(). The load-more path briefly puts a null entry at
-     * the end.
+     * The adapter holds this same list. Rows are read in AsyncJob.run() and appended to it in
+     * finish(), on the main thread, just before the adapter is notified. The load-more path
+     * briefly puts a null entry at the end.
      */
     List<BaseQBankRoomModel> baseQBankRoomModels = new ArrayList<BaseQBankRoomModel>();
 
@@ -93,11 +93,12 @@ public class QBankActivity extends AppCompatActivity {
     private void goToNextPage() {
 
         AsyncJob asyncAction = new AsyncJob() {
+            // An empty list is the default, so nothing is added when the table for the current
+            // language has no rows. The rows reach the adapter's list in finish, on the main thread.
+            private List<QBankRoomModel> qBankRoomModelsN = new ArrayList<>();
+
             @Override
             public void run() {
-                // An empty list is the default, so nothing is added when the table for the current
-                // language has no rows.
-                List<QBankRoomModel> qBankRoomModelsN = new ArrayList<>();
                 QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
                 // Language 2 reads the getAll/getQuesForBank queries. Any other value reads the
                 // Mal variants.
@@ -111,11 +112,11 @@ public class QBankActivity extends AppCompatActivity {
                         qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 }
-                baseQBankRoomModels.addAll(qBankRoomModelsN);
             }
 
             @Override
             public void finish() {
+                baseQBankRoomModels.addAll(qBankRoomModelsN);
                 // The offset advances after the rows are added, so the next call starts where this
                 // page ended.
                 limitForQBank = limitForQBank + 10;
@@ -179,9 +180,10 @@ public class QBankActivity extends AppCompatActivity {
 
 
         AsyncJob asyncAction = new AsyncJob() {
+            private List<QBankRoomModel> qBankRoomModelsN = new ArrayList<>();
+
             @Override
             public void run() {
-                List<QBankRoomModel> qBankRoomModelsN = new ArrayList<>();
                 QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
                 if ((LearnersApplication.getLPApp().getlang() == 2)) {
                     if (QBankDatabase.qBankDao().getAll().size() > 0) {
@@ -192,11 +194,11 @@ public class QBankActivity extends AppCompatActivity {
                         qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 }
-                baseQBankRoomModels.addAll(qBankRoomModelsN);
             }
 
             @Override
             public void finish() {
+                baseQBankRoomModels.addAll(qBankRoomModelsN);
                 limitForQBank = limitForQBank + 10;
                 qBankAdapter.notifyDataSetChanged();
                 ViewUtil.dismissProgressDialog();

@@ -117,8 +117,8 @@ class ResultActivity : BaseActivity() {
      */
     fun goToAnswerList(v: View) {
         val i = Intent(v.context, AnswerListActivity::class.java)
-        overridePendingTransition(R.anim.slide_in_right, R.anim.no_change)
         startActivity(i)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.no_change)
         finish()
     }
 
@@ -128,8 +128,8 @@ class ResultActivity : BaseActivity() {
     fun goToTakeTest(v: View) {
         mLearnersApplication!!.setAction("Restart", SCREEN)
         val intent = Intent(v.context, TakeTestActivity::class.java)
-        overridePendingTransition(R.anim.slide_in_right, R.anim.no_change)
         startActivity(intent)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.no_change)
         finish()
     }
 

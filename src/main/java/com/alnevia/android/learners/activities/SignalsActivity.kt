@@ -32,8 +32,9 @@ class SignalsActivity : AppCompatActivity() {
     private lateinit var mLinearLayoutManager: LinearLayoutManager
     private lateinit var mLearnersApplication: LearnersApplication
     /**
-     * The async job fills this list in place. The adapter receives this same list object when it
-     * is built, so rows show up only after addAll and the notifyDataSetChanged call in finish.
+     * The async job's finish fills this list in place, on the main thread. The adapter receives
+     * this same list object when it is built, so rows show up only after addAll and the
+     * notifyDataSetChanged call in finish.
      */
     private val mSignalsJsonModelList = ArrayList<SignalsJsonModel>()
     /**
@@ -81,11 +82,14 @@ class SignalsActivity : AppCompatActivity() {
 
     private fun getSignalsData() {
         val asyncJob = object : AsyncJob {
+            private var signals = listOf<SignalsJsonModel>()
+
             override fun run() {
-                mSignalsJsonModelList.addAll(Utility.getSignalsJsonModels())
+                signals = Utility.getSignalsJsonModels()
             }
 
             override fun finish() {
+                mSignalsJsonModelList.addAll(signals)
                 mSignalsAdapter.notifyDataSetChanged()
                 ViewUtil.dismissProgressDialog()
             }

@@ -32,8 +32,8 @@ class SignsActivity : AppCompatActivity() {
     private var mHasInternet: Boolean = false
     private lateinit var mLearnersApplication: LearnersApplication
     /**
-     * SignsAdapter shares this list by reference. The job appends to it rather than replacing it,
-     * so notifyDataSetChanged sees the new rows.
+     * SignsAdapter shares this list by reference. The job's finish appends to it, on the main
+     * thread, rather than replacing it, so notifyDataSetChanged sees the new rows.
      */
     private val mSignModelList = ArrayList<BaseQBankRoomModel>()
     private val SCREEN = "Signs"
@@ -66,19 +66,22 @@ class SignsActivity : AppCompatActivity() {
 
     private fun getSignsData() {
         val asyncJob = object : AsyncJob {
+            private var signs = listOf<BaseQBankRoomModel>()
+
             override fun run() {
                 val qbankDatabase = LearnersApplication.getLPApp().getqBankDatabase()
                 // Language 2 uses the default signs, any other the Malayalam ones
                 if (LearnersApplication.getLPApp().getlang() == 2) {
                     // The job runs once per activity instance and the list starts empty, so the
                     // list ends up holding the rows of exactly one of the two tables.
-                    mSignModelList.addAll(qbankDatabase.signsDao().allSigns)
+                    signs = qbankDatabase.signsDao().allSigns
                 } else {
-                    mSignModelList.addAll(qbankDatabase.signsDao().allMalSigns)
+                    signs = qbankDatabase.signsDao().allMalSigns
                 }
             }
 
             override fun finish() {
+                mSignModelList.addAll(signs)
                 mSignsAdapter.notifyDataSetChanged()
                 ViewUtil.dismissProgressDialog()
             }

@@ -131,9 +131,8 @@ public class QBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // The ad test comes first, so a null entry at a multiple of 11 gets an ad row instead of a
-        // spinner.
-        if (mHasInternet && position != 0 && (position % 11 == 0))
+        // A null entry gets the spinner even at a multiple of 11, as an ad row shows its entry.
+        if (mHasInternet && position != 0 && (position % 11 == 0) && isValidList(position))
             return VIEW_AD;
         else if (isValidList(position))
             return VIEW_ITEM;

@@ -99,8 +99,8 @@ public class SignalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // Every fifth position after the first becomes an ad row, and only when online; with 12
         // items, positions 5 and 10 are ads. Any position past the list end or holding null shows
-        // the progress row instead.
-        return mHasInternet && position != 0 && position % 5 == 0 ? VIEW_AD : (isValidList(position)) ? VIEW_ITEM : VIEW_PROG;
+        // the progress row instead, an ad position too.
+        return mHasInternet && position != 0 && position % 5 == 0 && isValidList(position) ? VIEW_AD : (isValidList(position)) ? VIEW_ITEM : VIEW_PROG;
     }
 
     private boolean isValidList(int position) {

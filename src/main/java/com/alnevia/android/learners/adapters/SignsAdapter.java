@@ -99,8 +99,8 @@ public class SignsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         // Every tenth position after the first becomes an ad row, and only when online; with 25
         // items, positions 10 and 20 are ads. Any position past the list end or holding null shows
-        // the progress row instead.
-        return mHasInternet && position != 0 && position % 10 == 0 ? VIEW_AD : (isValidList(position)) ? VIEW_ITEM : VIEW_PROG;
+        // the progress row instead, an ad position too.
+        return mHasInternet && position != 0 && position % 10 == 0 && isValidList(position) ? VIEW_AD : (isValidList(position)) ? VIEW_ITEM : VIEW_PROG;
     }
 
     private boolean isValidList(int position) {

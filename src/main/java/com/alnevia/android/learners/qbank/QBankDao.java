@@ -21,9 +21,9 @@ public interface QBankDao {
     List<QBankRoomModel> loadAllUsersByPage(int limit, int offset);
 
     /**
-     * Reads q_bank_room, the same table as loadAllUsersByPage, not mal_q_bank_room.
+     * Reads mal_q_bank_room, paged as loadAllUsersByPage.
      */
-    @Query("SELECT * FROM q_bank_room LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM mal_q_bank_room LIMIT :limit OFFSET :offset")
     List<QBankRoomModel> loadAllMalUsersByPage(int limit, int offset);
 
     @Insert
