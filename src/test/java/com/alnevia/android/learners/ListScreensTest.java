@@ -113,6 +113,7 @@ public class ListScreensTest {
             assertEquals(titles[p], ((TextView) row.findViewById(R.id.title)).getText().toString());
             assertEquals(texts[p], body(row).getText().toString());
             assertEquals(3, body(row).getMaxLines());
+            assertEquals("ad row at " + p, p != 0 && p % 6 == 0, row.findViewById(R.id.adView) != null);
         }
     }
 
