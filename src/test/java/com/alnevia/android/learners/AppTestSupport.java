@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -71,34 +70,31 @@ public final class AppTestSupport {
         return startNext(splash, HomeActivity.class);
     }
 
+    /** Queues a job on the app's worker: run there, then finish on the main looper. */
+    private static void queue(Runnable run, Runnable finish) {
+        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
+            public void run() {
+                run.run();
+            }
+
+            public void finish() {
+                finish.run();
+            }
+        });
+    }
+
     /** Waits until every job queued so far on the app's worker has finished on the main looper. */
     public static void drainJobs() {
         AtomicBoolean done = new AtomicBoolean();
-        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
-            public void run() {
-            }
-
-            public void finish() {
-                done.set(true);
-            }
-        });
+        queue(() -> {
+        }, () -> done.set(true));
         AppTestSupport.idleUntil(done::get);
     }
 
-    /** Queues a job whose run waits on the app's worker until the returned latch is counted down. */
-    public static CountDownLatch holdWorker() {
-        CountDownLatch gate = new CountDownLatch(1);
-        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
-            public void run() {
-                try {
-                    gate.await();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            public void finish() {
-            }
+    /** Queues a job whose run waits on the app's worker until the returned gate is completed. */
+    public static CompletableFuture<Void> holdWorker() {
+        CompletableFuture<Void> gate = new CompletableFuture<>();
+        queue(gate::join, () -> {
         });
         return gate;
     }
@@ -106,17 +102,13 @@ public final class AppTestSupport {
     /** Runs the call on the app's worker after the jobs queued so far, without running the main looper. */
     public static <T> T onWorker(Callable<T> call) {
         CompletableFuture<T> result = new CompletableFuture<>();
-        DataManager.getInstance(LearnersApplication.getLPApp()).getAsyncJobServices().runAsyncJob(new AsyncJob() {
-            public void run() {
-                try {
-                    result.complete(call.call());
-                } catch (Exception e) {
-                    result.completeExceptionally(e);
-                }
+        queue(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Exception e) {
+                result.completeExceptionally(e);
             }
-
-            public void finish() {
-            }
+        }, () -> {
         });
         try {
             return result.get(30, TimeUnit.SECONDS);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.util.*;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -78,10 +78,10 @@ public class ListScreensTest {
         List<Class<? extends Activity>> screens = Arrays.asList(SignsActivity.class, SignalsActivity.class,
                 DrivingTipsActivity.class, QBankActivity.class);
         for (Class<? extends Activity> screen : screens) {
-            CountDownLatch gate = AppTestSupport.holdWorker();
+            CompletableFuture<Void> gate = AppTestSupport.holdWorker();
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             RecyclerView rv = activity.findViewById(screen == QBankActivity.class ? R.id.main_recyclerview : R.id.recyclerview);
-            gate.countDown();
+            gate.complete(null);
             AppTestSupport.onWorker(() -> true);
             assertEquals(screen.getSimpleName(), 0, rv.getAdapter().getItemCount());
             AppTestSupport.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
