@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alnevia.android.learners.R;
 import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.constants.Constants;
 import com.alnevia.android.learners.database.DataManager;
 import com.alnevia.android.learners.database.async.runner.AsyncJob;
 import com.alnevia.android.learners.qbank.QBankDatabase;
@@ -95,9 +96,9 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private int getQBankSize(){
-        // Language 2 reads the main table; any other value reads the Mal table. This split must
+        // English reads the main table; any other value reads the Mal table. This split must
         // match getQuestionById.
-        if(LearnersApplication.getLPApp().getlang()==2){
+        if(LearnersApplication.getLPApp().getlang()==Constants.ENG_LANG){
             return qBankDatabase.qBankDao().getAll().size();
         }else
             return qBankDatabase.qBankDao().getAllMal().size();
@@ -193,7 +194,7 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private QBankRoomModel getQuestionById(int quesID) {
-        if (LearnersApplication.getLPApp().getlang()==2)
+        if (LearnersApplication.getLPApp().getlang()==Constants.ENG_LANG)
             return qBankDatabase.qBankDao().getQuestionById(quesID).get(0);
         else
             return qBankDatabase.qBankDao().getMalQuestionById(quesID).get(0);
@@ -210,9 +211,9 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
             // text with a fixed prompt in the current language.
             Picasso.with(this).load("file:///android_asset/" + currentQ.getBmp() + ".png").into(qImage);
             qImage.setVisibility(View.VISIBLE);
-            if (((LearnersApplication) getApplication()).getlang() == 2) {
+            if (((LearnersApplication) getApplication()).getlang() == Constants.ENG_LANG) {
                 questionTV.setText(LocaleUtils.getLocaleStringResource(R.string.identify_sign, this));
-            } else if (((LearnersApplication) getApplication()).getlang() == 1) {
+            } else if (((LearnersApplication) getApplication()).getlang() == Constants.MAL_LANG) {
                 questionTV.setText("അടയാളം തിരിച്ചറിയുക ");
             }
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import com.alnevia.android.learners.R;
 import com.alnevia.android.learners.adapters.QuestionBankAdapter;
 import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.constants.Constants;
 import com.alnevia.android.learners.database.DataManager;
 import com.alnevia.android.learners.database.async.runner.AsyncJob;
 import com.alnevia.android.learners.qbank.BaseQBankRoomModel;
@@ -100,9 +101,9 @@ public class QBankActivity extends AppCompatActivity {
             @Override
             public void run() {
                 QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
-                // Language 2 reads the getAll/getQuesForBank queries. Any other value reads the
+                // English reads the getAll/getQuesForBank queries. Any other value reads the
                 // Mal variants.
-                if (LearnersApplication.getLPApp().getlang() == 2) {
+                if (LearnersApplication.getLPApp().getlang() == Constants.ENG_LANG) {
                     if (QBankDatabase.qBankDao().getAll().size() > 0) {
                         // The arguments are the first and last id of the page.
                         qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
@@ -185,7 +186,7 @@ public class QBankActivity extends AppCompatActivity {
             @Override
             public void run() {
                 QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
-                if ((LearnersApplication.getLPApp().getlang() == 2)) {
+                if (LearnersApplication.getLPApp().getlang() == Constants.ENG_LANG) {
                     if (QBankDatabase.qBankDao().getAll().size() > 0) {
                         qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }

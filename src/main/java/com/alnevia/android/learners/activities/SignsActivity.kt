@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar
 import com.alnevia.android.learners.R
 import com.alnevia.android.learners.adapters.SignsAdapter
 import com.alnevia.android.learners.application.LearnersApplication
+import com.alnevia.android.learners.constants.Constants
 import com.alnevia.android.learners.database.DataManager
 import com.alnevia.android.learners.database.async.runner.AsyncJob
 import com.alnevia.android.learners.qbank.BaseQBankRoomModel
@@ -70,8 +71,8 @@ class SignsActivity : AppCompatActivity() {
 
             override fun run() {
                 val qbankDatabase = LearnersApplication.getLPApp().getqBankDatabase()
-                // Language 2 uses the default signs, any other the Malayalam ones
-                if (LearnersApplication.getLPApp().getlang() == 2) {
+                // English uses the default signs, any other the Malayalam ones
+                if (LearnersApplication.getLPApp().getlang() == Constants.ENG_LANG) {
                     // The job runs once per activity instance and the list starts empty, so the
                     // list ends up holding the rows of exactly one of the two tables.
                     signs = qbankDatabase.signsDao().allSigns

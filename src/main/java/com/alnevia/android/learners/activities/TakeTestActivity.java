@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alnevia.android.learners.R;
 import com.alnevia.android.learners.application.LearnersApplication;
+import com.alnevia.android.learners.constants.Constants;
 import com.alnevia.android.learners.database.DataManager;
 import com.alnevia.android.learners.database.async.runner.AsyncJob;
 import com.alnevia.android.learners.models.LicenceExam;
@@ -162,9 +163,9 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
         if(currentBaseQuestion.getBmp()!=null){
             Picasso.with(this).load("file:///android_asset/"+currentBaseQuestion.getBmp()+".png").into(qImage);
             qImage.setVisibility(View.VISIBLE);
-            if(((LearnersApplication)getApplication()).getlang()==2)
+            if(((LearnersApplication)getApplication()).getlang()==Constants.ENG_LANG)
                 questionTV.setText(getResources().getString(R.string.identify_sign));
-            else if(((LearnersApplication)getApplication()).getlang()==1)
+            else if(((LearnersApplication)getApplication()).getlang()==Constants.MAL_LANG)
                 questionTV.setText("അടയാളം തിരിച്ചറിയുക ");
         }
         List<String> answers = this.currentBaseQuestion.getQuestionOptions();
@@ -292,7 +293,7 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
                 db=LearnersApplication.getLPApp().getqBankDatabase();
                 // Clearing the saved exam questions is queued as its own job, not run inline here.
                 clearExamDb();
-                if(LearnersApplication.getLPApp().getlang()==2){
+                if(LearnersApplication.getLPApp().getlang()==Constants.ENG_LANG){
                     // A table that is empty leaves its list empty, so the test can end up with
                     // fewer than 20 questions.
                     if(db.qBankDao().getAll().size()>0) {
@@ -312,7 +313,7 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
 
                 List<SignForTestRoomModel> signForTestRoomModels=new ArrayList<>();
 
-                if(LearnersApplication.getLPApp().getlang()==2) {
+                if(LearnersApplication.getLPApp().getlang()==Constants.ENG_LANG) {
                     if (db.signsDao().getAllSigns().size() > 0) {
                         signForTestRoomModels = db.signsDao().getSignsForExam(4);
                     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnevia.android.learners.R;
+import com.alnevia.android.learners.constants.Constants;
 import com.alnevia.android.learners.qbank.ExamQBankRoomModel;
 import com.alnevia.android.learners.utils.Utility;
 import com.google.android.gms.ads.AdRequest;
@@ -98,8 +99,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * A question with empty text is treated as a sign picture: the prompt depends on lang, where 2
-     * selects English and any other value selects Malayalam.
+     * A question with empty text is treated as a sign picture: the prompt depends on lang, where
+     * Constants.ENG_LANG selects English and any other value selects Malayalam.
      */
     private void setDailyStatusToTextView(int position, AnswerViewHolder holder) {
         ExamQBankRoomModel question = questionList.get(position);
@@ -109,7 +110,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // text questions.
             holder.image.setVisibility(View.GONE);
         } else {
-            if (lang == 2) {
+            if (lang == Constants.ENG_LANG) {
                 holder.question.setText("Identify the sign:-");
             } else {
                 holder.question.setText("അടയാളം തിരിച്ചറിയുക ");
@@ -136,7 +137,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.question.setText("" + question.getQuestion().trim());
             holder.image.setVisibility(View.GONE);
         } else {
-            if (lang == 2) {
+            if (lang == Constants.ENG_LANG) {
                 holder.question.setText("Identify the sign:-");
             } else {
                 holder.question.setText("അടയാളം തിരിച്ചറിയുക ");

@@ -132,7 +132,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private String getTable(int lang) {
         String tbl = TB_MAL ;
-        if(lang==1) {
+        if(lang==Constants.MAL_LANG) {
             tbl = TB_MAL ;
         } else {
             tbl = TB_ENG ;
@@ -215,7 +215,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private String getSignTable(int sel) {
         String tb ;
 
-        if(sel==1) {
+        if(sel==Constants.MAL_LANG) {
             tb =  TB_SIGN_MAL ;
         } else {
             tb =  TB_SIGN_ENG ;
