@@ -131,8 +131,8 @@ class DrivingTipsActivity : AppCompatActivity() {
          * view is missing, and such a row is left unbound.
          */
         private fun isValidDrivingTipsHolder(holder: RecyclerView.ViewHolder): Boolean {
-            val answerHolder = holder as DrivingTipsHolder
-            return answerHolder.expandableTextView != null && answerHolder.titleTextView != null
+            val drivingTipsHolder = holder as DrivingTipsHolder
+            return drivingTipsHolder.expandableTextView != null && drivingTipsHolder.titleTextView != null
         }
 
         override fun getItemCount(): Int {

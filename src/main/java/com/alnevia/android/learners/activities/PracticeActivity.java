@@ -220,12 +220,12 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
         List<String> answers = currentQ.getQuestionOptions();
         // Always three slots. More than three options would overflow; fewer leave null entries in
         // the adapter.
-        String mobileArray[] = new String[3];
+        String answerArray[] = new String[3];
         for (int q = 0; q < answers.size(); q++) {
-            mobileArray[q] = answers.get(q).trim();
+            answerArray[q] = answers.get(q).trim();
         }
 
-        ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.item_answers, mobileArray);
+        ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.item_answers, answerArray);
 
         mAnswerList.setAdapter(adapter);
     }

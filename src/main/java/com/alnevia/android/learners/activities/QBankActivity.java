@@ -100,17 +100,17 @@ public class QBankActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
+                QBankDatabase qBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
                 // English reads the getAll/getQuesForBank queries. Any other value reads the
                 // Mal variants.
                 if (LearnersApplication.getLPApp().getlang() == Constants.ENG_LANG) {
-                    if (QBankDatabase.qBankDao().getAll().size() > 0) {
+                    if (qBankDatabase.qBankDao().getAll().size() > 0) {
                         // The arguments are the first and last id of the page.
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
+                        qBankRoomModelsN = qBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 } else {
-                    if (QBankDatabase.qBankDao().getAllMal().size() > 0) {
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
+                    if (qBankDatabase.qBankDao().getAllMal().size() > 0) {
+                        qBankRoomModelsN = qBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 }
             }
@@ -185,14 +185,14 @@ public class QBankActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                QBankDatabase QBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
+                QBankDatabase qBankDatabase = LearnersApplication.getLPApp().getqBankDatabase();
                 if (LearnersApplication.getLPApp().getlang() == Constants.ENG_LANG) {
-                    if (QBankDatabase.qBankDao().getAll().size() > 0) {
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
+                    if (qBankDatabase.qBankDao().getAll().size() > 0) {
+                        qBankRoomModelsN = qBankDatabase.qBankDao().getQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 } else {
-                    if (QBankDatabase.qBankDao().getAllMal().size() > 0) {
-                        qBankRoomModelsN = QBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
+                    if (qBankDatabase.qBankDao().getAllMal().size() > 0) {
+                        qBankRoomModelsN = qBankDatabase.qBankDao().getMalQuesForBank(limitForQBank + 1, limitForQBank + 10);
                     }
                 }
             }

@@ -171,11 +171,11 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
         List<String> answers = this.currentBaseQuestion.getQuestionOptions();
         // Holds up to three answer options, trimmed so they match the trimmed comparison in
         // checkAnswer.
-        String[] mobileArray = new String[3];
+        String[] answerArray = new String[3];
         for (int q = 0; q < answers.size(); q++) {
-            mobileArray[q] = answers.get(q).trim();
+            answerArray[q] = answers.get(q).trim();
         }
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_answers, mobileArray);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_answers, answerArray);
         mAnswerList.setAdapter(adapter);
     }
 

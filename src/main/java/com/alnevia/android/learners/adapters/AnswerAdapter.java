@@ -73,9 +73,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Ad rows still render the question at that position, so inserting ads never shifts or
         // hides a question.
         if (holder instanceof AnswerViewHolder && isValidAnswerHolder(holder)) {
-            setDailyStatusToTextView(position, (AnswerViewHolder) holder);
+            setQuestionToTextView(position, (AnswerViewHolder) holder);
         } else if (holder instanceof AdAnswerHolder) {
-            setDailyStatusToTextView(position, (AdAnswerHolder) holder);
+            setQuestionToTextView(position, (AdAnswerHolder) holder);
             // Without a request the banner is collapsed with GONE, so the row takes no space for
             // it.
             if (mRequest != null) {
@@ -102,7 +102,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * A question with empty text is treated as a sign picture: the prompt depends on lang, where
      * Constants.ENG_LANG selects English and any other value selects Malayalam.
      */
-    private void setDailyStatusToTextView(int position, AnswerViewHolder holder) {
+    private void setQuestionToTextView(int position, AnswerViewHolder holder) {
         ExamQBankRoomModel question = questionList.get(position);
         if (question.getQuestion() != null && !question.getQuestion().equals("")) {
             holder.question.setText("" + question.getQuestion().trim());
@@ -131,7 +131,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Same binding as the AnswerViewHolder overload, kept separate because the two holders share
      * no common type for these views.
      */
-    private void setDailyStatusToTextView(int position, AdAnswerHolder holder) {
+    private void setQuestionToTextView(int position, AdAnswerHolder holder) {
         ExamQBankRoomModel question = questionList.get(position);
         if (question.getQuestion() != null && !question.getQuestion().equals("")) {
             holder.question.setText("" + question.getQuestion().trim());

@@ -27,7 +27,7 @@ public class QBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final int VIEW_PROG = 0;
     private final int VIEW_AD = 2;
     private Context mContext;
-    private List<Question> contactList;
+    private List<Question> questionList;
     private AdRequest mRequest = null;
     private boolean mHasInternet = false;
 
@@ -47,12 +47,12 @@ public class QBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private OnLoadMoreListener onLoadMoreListener;
     private RecyclerView recyclerView;
 
-    public QBankAdapter(Context context, RecyclerView recyclerView, List<Question> contactList,
+    public QBankAdapter(Context context, RecyclerView recyclerView, List<Question> questionList,
                         boolean hasInternet) {
         this.mContext = context;
         this.mHasInternet = hasInternet;
         this.mRequest = Utility.getAdRequest();
-        this.contactList = contactList;
+        this.questionList = questionList;
         this.recyclerView = recyclerView;
 
         // Load-more detection only works with a LinearLayoutManager; other managers get no scroll
@@ -88,20 +88,20 @@ public class QBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         // Throws on a null list, unlike the null test in isValidList.
-        return contactList.size();
+        return questionList.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // getAnswer() and getQuestion() must be non-null for any item row.
-        if (holder instanceof TextViewHolder && ((TextViewHolder) holder).vName != null && ((TextViewHolder) holder).vTitle != null) {
-            ((TextViewHolder) holder).vName.setText("A. " + contactList.get(position).getAnswer().trim());
-            ((TextViewHolder) holder).vTitle.setText("Q. " + contactList.get(position).getQuestion().trim());
+        if (holder instanceof TextViewHolder && ((TextViewHolder) holder).vAnswer != null && ((TextViewHolder) holder).vQuestion != null) {
+            ((TextViewHolder) holder).vAnswer.setText("A. " + questionList.get(position).getAnswer().trim());
+            ((TextViewHolder) holder).vQuestion.setText("Q. " + questionList.get(position).getQuestion().trim());
         } else if (holder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         } else if (holder instanceof QbAdViewHolder) {
-            ((QbAdViewHolder) holder).vName.setText("A. " + contactList.get(position).getAnswer().trim());
-            ((QbAdViewHolder) holder).vTitle.setText("Q. " + contactList.get(position).getQuestion().trim());
+            ((QbAdViewHolder) holder).vAnswer.setText("A. " + questionList.get(position).getAnswer().trim());
+            ((QbAdViewHolder) holder).vQuestion.setText("Q. " + questionList.get(position).getQuestion().trim());
             // Without a request the banner is collapsed, leaving only the text of the row.
             if (mRequest != null) {
                 ((QbAdViewHolder) holder).adView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class QBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private boolean isValidList(int position) {
         // Null entries act as placeholders for the spinner row; position must be inside the list
         // or get() throws.
-        return contactList != null && contactList.get(position) != null;
+        return questionList != null && questionList.get(position) != null;
     }
 
     /**
@@ -167,26 +167,26 @@ public class QBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public static class TextViewHolder extends RecyclerView.ViewHolder {
-        private TextView vName;
-        private TextView vTitle;
+        private TextView vAnswer;
+        private TextView vQuestion;
 
         public TextViewHolder(View v) {
             super(v);
-            vName = (TextView) v.findViewById(R.id.ans1);
-            vTitle = (TextView) v.findViewById(R.id.text1);
+            vAnswer = (TextView) v.findViewById(R.id.ans1);
+            vQuestion = (TextView) v.findViewById(R.id.text1);
         }
     }
 
     public static class QbAdViewHolder extends RecyclerView.ViewHolder {
         public AdView adView;
-        private TextView vName;
-        private TextView vTitle;
+        private TextView vAnswer;
+        private TextView vQuestion;
 
         public QbAdViewHolder(View v) {
             super(v);
             adView = (AdView) v.findViewById(R.id.adView);
-            vName = (TextView) v.findViewById(R.id.ans1);
-            vTitle = (TextView) v.findViewById(R.id.text1);
+            vAnswer = (TextView) v.findViewById(R.id.ans1);
+            vQuestion = (TextView) v.findViewById(R.id.text1);
         }
     }
 

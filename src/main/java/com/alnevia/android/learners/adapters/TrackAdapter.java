@@ -39,7 +39,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.ContactViewH
     public void onBindViewHolder(ContactViewHolder contactViewHolder, final int i) {
         // The shared row layout has a number field that this list does not use.
         contactViewHolder.numTV.setVisibility(View.GONE);
-        setDailyStatusToTextView(trackList.get(i), contactViewHolder);
+        setTrackToTextView(trackList.get(i), contactViewHolder);
         contactViewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.ContactViewH
         });
     }
 
-    private void setDailyStatusToTextView(TrackModel trackItem, ContactViewHolder holder) {
+    private void setTrackToTextView(TrackModel trackItem, ContactViewHolder holder) {
         holder.name.setText(trackItem.getName());
         holder.address.setText(trackItem.getAddress());
     }
