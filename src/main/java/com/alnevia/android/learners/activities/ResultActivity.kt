@@ -85,7 +85,7 @@ class ResultActivity : BaseActivity() {
         }
 
         // Logs the score as a string together with the screen name.
-        mLearnersApplication!!.setAction(resources.getString(R.string.score), SCREEN, score.toString() + "")
+        mLearnersApplication!!.setAction(resources.getString(R.string.score), SCREEN, score.toString())
         setUpToolbar()
 
         val endgameResult = findViewById<View>(R.id.endgameResult) as TextView
@@ -101,7 +101,7 @@ class ResultActivity : BaseActivity() {
         val customGauge = findViewById<View>(R.id.gauge2) as CustomGauge
         customGauge.value = score
         val scoreTV = findViewById<View>(R.id.score_tv) as TextView
-        scoreTV.text = score.toString() + ""
+        scoreTV.text = score.toString()
     }
 
     private fun setUpToolbar() {

@@ -95,12 +95,12 @@ class SignsActivity : AppCompatActivity() {
         val recyclerview = findViewById(R.id.recyclerview) as RecyclerView?
         recyclerview!!.setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(this)
-        recyclerview!!.layoutManager = linearLayoutManager
+        recyclerview.layoutManager = linearLayoutManager
 
         // The adapter is created with the still-empty list. Rows appear only after the job fills
         // it and finish calls notifyDataSetChanged.
         mSignsAdapter = SignsAdapter(this, mSignModelList, mHasInternet)
-        recyclerview!!.adapter = mSignsAdapter
+        recyclerview.adapter = mSignsAdapter
     }
 
     /**

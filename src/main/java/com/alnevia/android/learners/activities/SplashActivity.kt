@@ -60,8 +60,7 @@ class SplashActivity : Activity() {
                     val list = Utility.getQBankJsonModels()
                     qbankDatabase.qBankDao().insertAll(list)
                 }
-                val qBankDao2 = qbankDatabase.qBankDao()
-                if (qBankDao2.allMal.size < 80) {
+                if (qBankDao.allMal.size < 80) {
                     val list = Utility.getMalQBankJsonModels()
                     qbankDatabase.qBankDao().insertAllMal(list)
                 }
@@ -70,8 +69,7 @@ class SplashActivity : Activity() {
                     val list = Utility.getSignsForTestModels()
                     qbankDatabase.signsDao().insertAllSigns(list)
                 }
-                val signsDaoMal = qbankDatabase.signsDao()
-                if (signsDaoMal.allMalSigns.size < 20) {
+                if (signsDao.allMalSigns.size < 20) {
                     val list = Utility.getMalSignsForTestModels()
                     qbankDatabase.signsDao().insertAllMalSigns(list)
                 }

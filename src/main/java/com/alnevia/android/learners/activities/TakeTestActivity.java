@@ -367,11 +367,9 @@ public class TakeTestActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Copies the answered question into an exam row in the background. The final local is what the
-     * job captures.
+     * Copies the answered question into an exam row in the background.
      */
-    private void saveQuesTask(BaseQBankRoomModel baseQBankRoomModel) {
-        final BaseQBankRoomModel quesToSaveModel=baseQBankRoomModel;
+    private void saveQuesTask(BaseQBankRoomModel quesToSaveModel) {
         AsyncJob asyncJob = new AsyncJob() {
 
             @Override

@@ -105,7 +105,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void setQuestionToTextView(int position, AnswerViewHolder holder) {
         ExamQBankRoomModel question = questionList.get(position);
         if (question.getQuestion() != null && !question.getQuestion().equals("")) {
-            holder.question.setText("" + question.getQuestion().trim());
+            holder.question.setText(question.getQuestion().trim());
             // Recycled holders may have shown a sign before, so the image is hidden explicitly for
             // text questions.
             holder.image.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // answer.
         holder.answer.setText(question.getAnswer().trim());
         // Numbering is 1-based: position 0 shows "1. ".
-        holder.numTv.setText((position + 1 + 0) + ". ");
+        holder.numTv.setText((position + 1) + ". ");
     }
 
     /**
@@ -134,7 +134,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void setQuestionToTextView(int position, AdAnswerHolder holder) {
         ExamQBankRoomModel question = questionList.get(position);
         if (question.getQuestion() != null && !question.getQuestion().equals("")) {
-            holder.question.setText("" + question.getQuestion().trim());
+            holder.question.setText(question.getQuestion().trim());
             holder.image.setVisibility(View.GONE);
         } else {
             if (lang == Constants.ENG_LANG) {
@@ -148,7 +148,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         holder.answer.setText(question.getAnswer().trim());
-        holder.numTv.setText((position + 1 + 0) + ". ");
+        holder.numTv.setText((position + 1) + ". ");
     }
 
     @Override

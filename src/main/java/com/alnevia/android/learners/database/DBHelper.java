@@ -80,7 +80,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
     /**
      * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.
