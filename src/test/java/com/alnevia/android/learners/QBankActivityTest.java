@@ -74,7 +74,7 @@ public class QBankActivityTest {
     public void malayalamPagesComeFromTheMalayalamBank() {
         List<MalQBankRoomModel> mal = Utility.getMalQBankJsonModels();
         List<QBankRoomModel> page = AppTestSupport.onWorker(() ->
-                LearnersApplication.getLPApp().getqBankDatabase().qBankDao().loadAllMalUsersByPage(10, 10));
+                LearnersApplication.getLPApp().getqBankDatabase().qBankDao().loadAllMalQuestionsByPage(10, 10));
         assertEquals(10, page.size());
         for (int i = 0; i < 10; i++) assertEquals(mal.get(10 + i).getQuestion(), page.get(i).getQuestion());
     }

@@ -93,7 +93,7 @@ class AnswerListActivity : AppCompatActivity() {
      * the data has been assigned.
      */
     private fun getExamQues(){
-        val mAsyncJob = object : AsyncJob {
+        val asyncJob = object : AsyncJob {
             override fun run() {
 
                 // Replaces the list reference as a whole rather than adding to the existing list.
@@ -111,6 +111,6 @@ class AnswerListActivity : AppCompatActivity() {
 
         // Hands the job to the async job service of the DataManager singleton, which is created
         // from the application context.
-        DataManager.getInstance(LearnersApplication.getLPApp()!!.getApplicationContext()).asyncJobServices.runAsyncJob(mAsyncJob)
+        DataManager.getInstance(LearnersApplication.getLPApp()!!.getApplicationContext()).asyncJobServices.runAsyncJob(asyncJob)
     }
 }

@@ -18,13 +18,13 @@ public interface QBankDao {
      * rows 41 to 60.
      */
     @Query("SELECT * FROM q_bank_room LIMIT :limit OFFSET :offset")
-    List<QBankRoomModel> loadAllUsersByPage(int limit, int offset);
+    List<QBankRoomModel> loadAllQuestionsByPage(int limit, int offset);
 
     /**
-     * Reads mal_q_bank_room, paged as loadAllUsersByPage.
+     * Reads mal_q_bank_room, paged as loadAllQuestionsByPage.
      */
     @Query("SELECT * FROM mal_q_bank_room LIMIT :limit OFFSET :offset")
-    List<QBankRoomModel> loadAllMalUsersByPage(int limit, int offset);
+    List<QBankRoomModel> loadAllMalQuestionsByPage(int limit, int offset);
 
     @Insert
     void insertAll(List<QBankRoomModel> questions);
@@ -58,10 +58,10 @@ public interface QBankDao {
     List<QBankRoomModel> getMalQuestionsForExam(int limit);
 
     @Query("SELECT * FROM mal_q_bank_room ORDER BY RANDOM() LIMIT :limit")
-    List<MalQBankRoomModel> getMalRandom10(int limit);
+    List<MalQBankRoomModel> getMalRandom(int limit);
 
     @Query("SELECT * FROM q_bank_room ORDER BY RANDOM() LIMIT :limit")
-    List<QBankRoomModel> getRandom10(int limit);
+    List<QBankRoomModel> getRandom(int limit);
 
     /**
      * BETWEEN includes both ends; limit 1 and nxtlimit 10 return ids 1 to 10.
