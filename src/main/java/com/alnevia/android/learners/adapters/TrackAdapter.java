@@ -36,20 +36,20 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.ContactViewH
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder contactViewHolder, final int i) {
+    public void onBindViewHolder(ContactViewHolder contactViewHolder, final int position) {
         // The shared row layout has a number field that this list does not use.
         contactViewHolder.numTV.setVisibility(View.GONE);
-        setTrackToTextView(trackList.get(i), contactViewHolder);
+        setTrackToTextView(trackList.get(position), contactViewHolder);
         contactViewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener holds the bound index, so a list changed without a matching notify
                 // call can point at the wrong entry or past the end.
                 LearnersApplication.getLPApp().setAction("School_Click", SCREEN);
-                trackList.get(i).getMarker().showInfoWindow();
+                trackList.get(position).getMarker().showInfoWindow();
                 // Opens the marker's info window, then moves the camera to zoom level 12 on the
                 // marker.
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(trackList.get(i).getMarker().getPosition(), 12.0f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(trackList.get(position).getMarker().getPosition(), 12.0f));
             }
         });
     }
@@ -60,7 +60,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.ContactViewH
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.answers_lv_layout, viewGroup, false);

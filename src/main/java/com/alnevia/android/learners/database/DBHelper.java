@@ -122,11 +122,11 @@ public class DBHelper extends SQLiteOpenHelper {
         super.close();
     }
     @Override
-    public void onCreate(SQLiteDatabase table) {
+    public void onCreate(SQLiteDatabase db) {
 
     }
     @Override
-    public void onUpgrade(SQLiteDatabase table, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -212,10 +212,10 @@ public class DBHelper extends SQLiteOpenHelper {
         return questionList ;
     }
 
-    private String getSignTable(int sel) {
+    private String getSignTable(int lang) {
         String tb ;
 
-        if(sel==Constants.MAL_LANG) {
+        if(lang==Constants.MAL_LANG) {
             tb =  TB_SIGN_MAL ;
         } else {
             tb =  TB_SIGN_ENG ;
