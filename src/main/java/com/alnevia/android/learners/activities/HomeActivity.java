@@ -34,7 +34,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnDism
     private TimerTask timerTask = null;
     private int mCurrentPosition = 0;
     private ViewPagerSignsAdapter mAdapter;
-    private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
+    public static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
     private Button takeTestB, signalsB, signsB, trackB, settingsB, quesBankB, rateUsB;
 
     @Override

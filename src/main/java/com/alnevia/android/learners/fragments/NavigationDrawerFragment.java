@@ -34,11 +34,9 @@ import java.util.List;
 /**
  * The navigation drawer: one entry per screen. A pick closes the drawer and is handed to the
  * activity's onNavigationDrawerItemSelected. The drawer opens itself on every screen until
- * "navigation_drawer_learned" is set.
+ * Home sets HomeActivity.PREF_USER_LEARNED_DRAWER.
  */
 public class NavigationDrawerFragment extends Fragment {
-
-    private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
 
     public interface NavigationDrawerCallbacks {
         void onNavigationDrawerItemSelected(View view, List<DrawerItemModel> dataItem, int position,
@@ -122,7 +120,7 @@ public class NavigationDrawerFragment extends Fragment {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         boolean userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity())
-                .getBoolean(PREF_USER_LEARNED_DRAWER, false);
+                .getBoolean(HomeActivity.PREF_USER_LEARNED_DRAWER, false);
         if (!userLearnedDrawer) {
             mDrawerLayout.openDrawer(mFragmentContainerView);
         }
